@@ -1,0 +1,36 @@
+package com.yz.music.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.yz.music.R;
+
+/**
+ * Wires ShareFragment's recycler view from the inflated root. Unbind clears it, and a second
+ * unbind throws because the target is nulled first.
+ */
+public class ShareFragment_ViewBinding implements Unbinder {
+	private ShareFragment target;
+
+	@UiThread
+	public ShareFragment_ViewBinding(ShareFragment target, View source) {
+		this.target = target;
+
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		ShareFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mRecyclerView = null;
+	}
+}
