@@ -77,8 +77,8 @@ public class PlayActivity extends BaseActivity {
             if (msg.what == 11) {
                 int duration = mediaPlayer.getDuration();
                 int progress = mediaPlayer.getCurrentPosition();
-                mTvCurrent.setText(TimeUtils.a(progress, timeFormat));
-                mTvTotal.setText(TimeUtils.a(duration, timeFormat));
+                mTvCurrent.setText(TimeUtils.millis2String(progress, timeFormat));
+                mTvTotal.setText(TimeUtils.millis2String(duration, timeFormat));
                 // Max is reset every tick to the duration in milliseconds, so it shares units with
                 // the position.
                 mProgressBar.setMax(duration);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yz.music.R;
 import com.yz.music.base.BaseActivity;
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity {
 
     @OnClick(R.id.tv_cancel)
     public void onViewClicked() {
-        c.a(mEditText);
+        KeyboardUtils.hideSoftInput(mEditText);
 
         onBackPressed();
     }

@@ -13,19 +13,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.b;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.yz.music.R;
 import com.yz.music.base.BaseActivity;
 import com.yz.music.entity.event.ClearLocalMusicEvent;
 import com.yz.music.helper.MusicManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Settings screen. It shows the text from b.a(...) in mTvCacheSize, handles tv_clear through
- * com.blankj.utilcode.util.a, and empties MusicManager's list only after the user confirms the
- * dialog.
+ * Settings screen. It shows the cache size in mTvCacheSize, clears the cache on tv_clear through
+ * CacheDiskUtils, and empties MusicManager's list only after the user confirms the dialog.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -65,8 +65,8 @@ public class SettingActivity extends BaseActivity {
                 AboutActivity.start(this);
                 break;
             case R.id.tv_clear:
-                com.blankj.utilcode.util.a.a().c();
-                h.a(R.string.clear_success);
+                CacheDiskUtils.getInstance().clear();
+                ToastUtils.showShort(R.string.clear_success);
                 updateCacheSize();
                 break;
             case R.id.tv_exit:
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void updateCacheSize() {
-        String cacheSize = b.a(com.blankj.utilcode.util.a.a().b());
+        String cacheSize = ConvertUtils.byte2FitMemorySize(CacheDiskUtils.getInstance().getCacheSize());
         mTvCacheSize.setText(cacheSize);
     }
 
@@ -89,12 +89,11 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The list is emptied before ClearLocalMusicEvent is handed to
-                        // c.a().c(...). Any handler of that event that reads MusicManager
-                        // therefore already sees it empty.
+                        // The list is emptied before ClearLocalMusicEvent is posted. Any handler
+                        // of that event that reads MusicManager therefore already sees it empty.
                         MusicManager.clearMusicList();
-                        c.a().c(new ClearLocalMusicEvent());
-                        h.a(R.string.clear_success);
+                        EventBus.getDefault().post(new ClearLocalMusicEvent());
+                        ToastUtils.showShort(R.string.clear_success);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             initImmersionBar();
         }
         if (useEventBus()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
         // initData runs last, after binding and bar setup, so subclasses can use bound views
         // there.
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // useEventBus() must return the same value here as in onCreate, or registering and
         // unregistering won't pair up.
         if (useEventBus()) {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (useEventBus()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (useEventBus()) {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
         if (immersionBar != null) {
             immersionBar.destroy();

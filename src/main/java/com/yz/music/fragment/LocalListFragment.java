@@ -181,7 +181,7 @@ public class LocalListFragment extends BaseFragment {
             @Override
             public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
                 // Fills the area behind the moving row with the primary color.
-                canvas.drawColor(ContextCompat.getColor(Utils.a(), R.color.colorPrimary));
+                canvas.drawColor(ContextCompat.getColor(Utils.getApp(), R.color.colorPrimary));
             }
 
         });
@@ -226,7 +226,7 @@ public class LocalListFragment extends BaseFragment {
         if (!musicList.isEmpty()) {
             SearchActivity.start(getContext(), musicList);
         } else {
-            ToastUtils.a(R.string.no_music);
+            ToastUtils.showShort(R.string.no_music);
         }
     }
 
@@ -245,7 +245,7 @@ public class LocalListFragment extends BaseFragment {
             // Recorded after the flag is set, so the next call can clear it.
             playingIndex = position;
         } else {
-            ToastUtils.a(R.string.no_music);
+            ToastUtils.showShort(R.string.no_music);
         }
     }
 
@@ -296,12 +296,12 @@ public class LocalListFragment extends BaseFragment {
 
             @Override
             public void onPermissionsDenied(List<String> deniedList) {
-                ToastUtils.a(R.string.request_permissions_failure);
+                ToastUtils.showShort(R.string.request_permissions_failure);
             }
 
             @Override
             public void onPermissionsNeverAskAgain(List<String> deniedList) {
-                ToastUtils.a(R.string.need_to_go_to_the_settings);
+                ToastUtils.showShort(R.string.need_to_go_to_the_settings);
             }
         }, new RxPermissions(this));
     }

@@ -227,7 +227,7 @@ public class MusicFragment extends BaseFragment {
                         // tag:分享
                         MusicManager.addShareDynamic(clone);
 
-                        ToastUtils.a(R.string.share_success);
+                        ToastUtils.showShort(R.string.share_success);
 
                         // 发送事件
                         EventBus.getDefault().post(new ShareEvent(0));

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yz.music.R;
 import com.yz.music.base.BaseFragment;
@@ -38,9 +38,9 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
 
 /**
  * Lists the items the user has praised. Child clicks can unpraise or share an item, and praise or
@@ -101,12 +101,12 @@ public class PraiseFragment extends BaseFragment {
 				// yyyy-MM-dd.
 				dynamicBean.setNickname(getString(R.string.user_nickname));
 				dynamicBean.setUserIcon(null);
-				dynamicBean.setDate(g.a(System.currentTimeMillis(), dateFormat));
+				dynamicBean.setDate(TimeUtils.millis2String(System.currentTimeMillis(), dateFormat));
 				MusicManager.addShareDynamic(dynamicBean);
 
-				h.a(R.string.share_success);
+				ToastUtils.showShort(R.string.share_success);
 
-				c.a().c(new ShareEvent(2));
+				EventBus.getDefault().post(new ShareEvent(2));
 			}
 		}).subscribeOn(Schedulers.io())
 				.subscribe();
@@ -174,7 +174,7 @@ public class PraiseFragment extends BaseFragment {
 					MusicManager.saveDynamicList(dynamicList);
 				}
 
-				c.a().c(new PraiseEvent(2));
+				EventBus.getDefault().post(new PraiseEvent(2));
 			}
 		}).subscribeOn(Schedulers.io())
 				.subscribe();
@@ -298,7 +298,7 @@ public class PraiseFragment extends BaseFragment {
 	/**
 	 * Only praise and share events are handled; any other type is ignored.
 	 */
-	@l(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveEvent(Object event) {
 		int id;
 		if (event instanceof PraiseEvent) {

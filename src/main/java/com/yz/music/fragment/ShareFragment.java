@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yz.music.R;
 import com.yz.music.base.BaseFragment;
@@ -37,9 +37,9 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
 
 /**
  * Lists the items the user has shared. Tapping the praise view toggles praise, and praise or share
@@ -117,11 +117,11 @@ public class ShareFragment extends BaseFragment {
 					MusicDynamicBean dynamicBean = data1.get(position).clone();
 					dynamicBean.setNickname(getString(R.string.user_nickname));
 					dynamicBean.setUserIcon(null);
-					dynamicBean.setDate(g.a(System.currentTimeMillis(), dateFormat));
+					dynamicBean.setDate(TimeUtils.millis2String(System.currentTimeMillis(), dateFormat));
 					MusicManager.addPraiseDynamic(dynamicBean);
 				}
 
-				c.a().c(new PraiseEvent(1));
+				EventBus.getDefault().post(new PraiseEvent(1));
 			}
 		}).subscribeOn(Schedulers.io())
 				.subscribe();
@@ -246,7 +246,7 @@ public class ShareFragment extends BaseFragment {
 	/**
 	 * Only praise and share events are handled; any other type is ignored.
 	 */
-	@l(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveEvent(Object event) {
 		int id;
 		if (event instanceof PraiseEvent) {

@@ -19,7 +19,7 @@ public class ErrorHandlerManager {
 	}
 
 	private ErrorHandlerManager() {
-		errorHandler = RxErrorHandler.builder().with(Utils.a())
+		errorHandler = RxErrorHandler.builder().with(Utils.getApp())
 				.responseErrorListener(new ResponseErrorHandler())
 				.build();
 	}

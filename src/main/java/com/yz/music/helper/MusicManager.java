@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yz.music.entity.MusicBean;
@@ -24,7 +26,7 @@ public final class MusicManager {
 	 * @return 音乐列表
 	 */
 	public static List<MusicBean> getMusicList() {
-		String json = com.blankj.utilcode.util.e.a().a("music_data");
+		String json = SPUtils.getInstance().getString("music_data");
 		// Null or empty stored data returns null here, not an empty list as in the dynamic
 		// getters, so callers must check for null.
 		if (TextUtils.isEmpty(json)) {
@@ -70,12 +72,12 @@ public final class MusicManager {
 				name = strings[1];
 			}
 
-			com.blankj.utilcode.util.d.a(new Object[]{"MusicManager", "path=" + path});
-			com.blankj.utilcode.util.d.a(new Object[]{"MusicManager", "name=" + name});
-			com.blankj.utilcode.util.d.a(new Object[]{"MusicManager", "singer=" + singer});
-			com.blankj.utilcode.util.d.a(new Object[]{"MusicManager", "duration=" + duration});
-			com.blankj.utilcode.util.d.a(new Object[]{"MusicManager", "size=" + size});
-			com.blankj.utilcode.util.d.a(new Object[]{"MusicManager", "album=" + album});
+			LogUtils.d("MusicManager", "path=" + path);
+			LogUtils.d("MusicManager", "name=" + name);
+			LogUtils.d("MusicManager", "singer=" + singer);
+			LogUtils.d("MusicManager", "duration=" + duration);
+			LogUtils.d("MusicManager", "size=" + size);
+			LogUtils.d("MusicManager", "album=" + album);
 			MusicBean music = new MusicBean();
 			music.setPath(path);
 			music.setName(name);
@@ -107,7 +109,7 @@ public final class MusicManager {
 		String json = gson.toJson(musicList);
 
 		if (!TextUtils.isEmpty(json)) {
-			com.blankj.utilcode.util.e.a().a("music_data", json);
+			SPUtils.getInstance().put("music_data", json);
 		}
 	}
 
@@ -115,7 +117,7 @@ public final class MusicManager {
 	 * 清空音乐列表
 	 */
 	public static void clearMusicList() {
-		com.blankj.utilcode.util.e.a().b("music_data");
+		SPUtils.getInstance().remove("music_data");
 	}
 
 	/**
@@ -124,7 +126,7 @@ public final class MusicManager {
 	 * @return 动态数据列表
 	 */
 	public static List<MusicDynamicBean> getDynamicList() {
-		String json = com.blankj.utilcode.util.e.a().a("music_dynamic_data");
+		String json = SPUtils.getInstance().getString("music_dynamic_data");
 		if (TextUtils.isEmpty(json)) {
 			// Unlike getMusicList, empty stored data gives a new empty list, so callers can add to
 			// it directly.
@@ -161,7 +163,7 @@ public final class MusicManager {
 	public static void saveDynamicJson(String json) {
 		// An empty or null string is ignored, so this cannot clear the stored value.
 		if (!TextUtils.isEmpty(json)) {
-			com.blankj.utilcode.util.e.a().a("music_dynamic_data", json);
+			SPUtils.getInstance().put("music_dynamic_data", json);
 		}
 	}
 
@@ -194,7 +196,7 @@ public final class MusicManager {
 	 * 获取分享的动态数据
 	 */
 	public static List<MusicDynamicBean> getShareList() {
-		String json = com.blankj.utilcode.util.e.a().a("music_dynamic_share_data");
+		String json = SPUtils.getInstance().getString("music_dynamic_share_data");
 		if (TextUtils.isEmpty(json)) {
 			return new ArrayList<>();
 		}
@@ -228,7 +230,7 @@ public final class MusicManager {
 	 */
 	public static void saveShareJson(String json) {
 		if (!TextUtils.isEmpty(json)) {
-			com.blankj.utilcode.util.e.a().a("music_dynamic_share_data", json);
+			SPUtils.getInstance().put("music_dynamic_share_data", json);
 		}
 	}
 
@@ -237,7 +239,7 @@ public final class MusicManager {
 	 * 获取赞动态数据
 	 */
 	public static List<MusicDynamicBean> getPraiseList() {
-		String json = com.blankj.utilcode.util.e.a().a("music_dynamic_praise_data");
+		String json = SPUtils.getInstance().getString("music_dynamic_praise_data");
 		if (TextUtils.isEmpty(json)) {
 			return new ArrayList<>();
 		}
@@ -271,7 +273,7 @@ public final class MusicManager {
 	 */
 	public static void savePraiseJson(String json) {
 		if (!TextUtils.isEmpty(json)) {
-			com.blankj.utilcode.util.e.a().a("music_dynamic_praise_data", json);
+			SPUtils.getInstance().put("music_dynamic_praise_data", json);
 		}
 	}
 

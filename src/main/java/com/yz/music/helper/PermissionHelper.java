@@ -2,6 +2,7 @@ package com.yz.music.helper;
 
 import android.Manifest;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -85,15 +86,15 @@ public class PermissionHelper {
 						// If both kinds of denial occur, both callbacks run. onAllGranted runs
 						// only when neither list has entries.
 						if (deniedPermissions.size() > 0) {
-							com.blankj.utilcode.util.d.a(new Object[]{"Permission", "Request permissions failure"});
+							LogUtils.d("Permission", "Request permissions failure");
 							permissionCallback.onPermissionsDenied(deniedPermissions);
 						}
 						if (permissionsNeverAskAgain.size() > 0) {
-							com.blankj.utilcode.util.d.a(new Object[]{"Permission", "Request permissions failure with ask never again"});
+							LogUtils.d("Permission", "Request permissions failure with ask never again");
 							permissionCallback.onPermissionsNeverAskAgain(permissionsNeverAskAgain);
 						}
 						if (deniedPermissions.size() == 0 && permissionsNeverAskAgain.size() == 0) {
-							com.blankj.utilcode.util.d.a(new Object[]{"Permission", "Request permissions success"});
+							LogUtils.d("Permission", "Request permissions success");
 							permissionCallback.onAllGranted();
 						}
 					}

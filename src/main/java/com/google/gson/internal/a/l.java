@@ -1,23 +1,33 @@
 package com.google.gson.internal.a;
 
-import com.google.gson.o;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
-public final class l<T> extends o<T> {
-  private final com.google.gson.h<T> c;
-  private final com.google.gson.b.a<T> d;
-  private final p e;
+public final class l<T> extends TypeAdapter<T> {
+  private final JsonDeserializer<T> c;
+  private final TypeToken<T> d;
+  private final TypeAdapterFactory e;
   private final l<T>.a f = new a();
-  private final com.google.gson.n<T> b;
-  private o<T> g;
-  final com.google.gson.d a;
+  private final JsonSerializer<T> b;
+  private TypeAdapter<T> g;
+  final Gson a;
 
-  public l(com.google.gson.n<T> serializer, com.google.gson.h<T> deserializer,
-      com.google.gson.d gson, com.google.gson.b.a<T> typeToken, p factory) {
+  public l(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer,
+      Gson gson, TypeToken<T> typeToken, TypeAdapterFactory factory) {
     this.b = serializer;
     this.c = deserializer;
     this.a = gson;
@@ -29,9 +39,9 @@ public final class l<T> extends o<T> {
    * With no serializer, every write, null included, goes to the fallback adapter. Otherwise a null
    * value becomes JSON null and the serializer is never called with null.
    */
-  @Override public void a(JsonWriter out, T value) throws IOException {
+  @Override public void write(JsonWriter out, T value) throws IOException {
     if (b == null) {
-      b().a(out, value);
+      b().write(out, value);
       return;
     }
 
@@ -40,33 +50,46 @@ public final class l<T> extends o<T> {
       return;
     }
 
-    com.google.gson.i tree = b.a(value, d.b(), f);
-    com.google.gson.internal.i.a(tree, out);
+    JsonElement tree = b.serialize(value, d.getType(), f);
+    Streams.write(tree, out);
   }
 
-  @Override public T b(JsonReader in) throws IOException {
+  @Override public T read(JsonReader in) throws IOException {
     if (c == null) {
-      return b().b(in);
+      return b().read(in);
     }
 
     // The whole value is read into a tree before the check below, so the reader has moved past it
     // even when null is returned.
-    com.google.gson.i value = com.google.gson.internal.i.a(in);
-    if (value.j()) {
+    JsonElement value = Streams.parse(in);
+    if (value.isJsonNull()) {
       return null;
     }
-    return c.a(value, d.b(), f);
+    return c.deserialize(value, d.getType(), f);
   }
 
   // Lazily resolves and caches the fallback adapter.
-  private o<T> b() {
+  private TypeAdapter<T> b() {
     // Reads g once into a local so the check and the return see the same value.
-    o<T> adapter = g;
+    TypeAdapter<T> adapter = g;
     return adapter != null
         ? adapter
-        : (g = a.a(e, d));
+        : (g = a.getDelegateAdapter(e, d));
   }
 
-  private final class a implements com.google.gson.g, com.google.gson.m {
+  // Hands the serializer's and deserializer's calls to the Gson in field a.
+  private final class a implements JsonSerializationContext, JsonDeserializationContext {
+    @Override public JsonElement serialize(Object src) {
+      return a.toJsonTree(src);
+    }
+
+    @Override public JsonElement serialize(Object src, Type typeOfSrc) {
+      return a.toJsonTree(src, typeOfSrc);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public <R> R deserialize(JsonElement json, Type typeOfT) throws JsonParseException {
+      return (R) a.fromJson(json, typeOfT);
+    }
   }
 }

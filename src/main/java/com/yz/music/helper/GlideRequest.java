@@ -1,0 +1,19 @@
+package com.yz.music.helper;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The request type that {@link GlideRequests} hands out.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+
+	GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
+	             @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+		super(glide, requestManager, transcodeClass, context);
+	}
+}
