@@ -103,6 +103,8 @@ public abstract class AppTestBase {
 
     protected static View row(View root, int position) {
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
+        recyclerView.scrollToPosition(position);
+        idle();
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

@@ -1,0 +1,117 @@
+package com.yz.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.yz.music.activity.AboutActivity;
+import com.yz.music.activity.MainActivity;
+import com.yz.music.activity.SettingActivity;
+import com.yz.music.activity.WebActivity;
+import com.yz.music.fragment.LocalListFragment;
+import com.yz.music.helper.MusicManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+public class SettingTest extends AppTestBase {
+
+    private Activity openSettings() {
+        MainActivity main = launch(MainActivity.class, null);
+        click(main.findViewById(R.id.rb_mine));
+        click(main.findViewById(R.id.iv_setting));
+        return launchStarted(SettingActivity.class);
+    }
+
+    private static void answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.is_delete_local_music), text(dialog.getWindow().getDecorView(), android.R.id.message));
+        click(dialog.getButton(button));
+    }
+
+    @Test
+    public void cacheSizeShownAndCleared() {
+        CacheDiskUtils.getInstance().put("key", "some cached text");
+        long size = CacheDiskUtils.getInstance().getCacheSize();
+        assertTrue(size > 0);
+        Activity activity = openSettings();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(ConvertUtils.byte2FitMemorySize(size), text(root, R.id.tv_cache_size));
+
+        click(activity.findViewById(R.id.tv_clear));
+        assertEquals(0, CacheDiskUtils.getInstance().getCacheSize());
+        assertEquals(ConvertUtils.byte2FitMemorySize(0), text(root, R.id.tv_cache_size));
+        assertEquals(string(R.string.clear_success), lastToast());
+    }
+
+    @Test
+    public void clearingLocalMusicAsksFirstAndEmptiesTheList() {
+        MusicManager.saveMusicList(LocalListTest.tracks());
+        MainActivity main = launch(MainActivity.class, null);
+        View list = fragment(main, LocalListFragment.class).getView();
+        Activity activity = openSettings();
+
+        click(activity.findViewById(R.id.tv_exit));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, MusicManager.getMusicList().size());
+        assertEquals(3, rowCount(list));
+
+        click(activity.findViewById(R.id.tv_exit));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(MusicManager.getMusicList());
+        assertTrue(row(list, 0).findViewById(R.id.tv_scan).isShown());
+        assertEquals(string(R.string.clear_success), lastToast());
+    }
+
+    @Test
+    public void aboutOpensWithStatusSpacerAndBackLeaves() {
+        Activity settings = openSettings();
+        click(settings.findViewById(R.id.tv_about));
+        Activity about = launchStarted(AboutActivity.class);
+        int id = about.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = about.getResources().getDimensionPixelSize(id);
+        assertTrue(height > 0);
+        assertEquals(height, about.findViewById(R.id.status_view).getHeight());
+
+        click(about.findViewById(R.id.iv_back));
+        assertTrue(about.isFinishing());
+        click(settings.findViewById(R.id.iv_back));
+        assertTrue(settings.isFinishing());
+    }
+
+    private static WebView webView(Activity activity) {
+        ViewGroup root = activity.findViewById(R.id.root);
+        return (WebView) root.getChildAt(root.getChildCount() - 1);
+    }
+
+    @Test
+    public void webPageLoadsUrlAndDestroysItsView() {
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "https://www.example.com/page")).setup();
+        Activity activity = controller.get();
+        WebView webView = webView(activity);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("https://www.example.com/page", shadow.getLastLoadedUrl());
+
+        click(activity.findViewById(R.id.iv_back));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadow.wasDestroyCalled());
+
+        assertNull(shadowOf(webView(launch(WebActivity.class, null))).getLastLoadedUrl());
+    }
+}
