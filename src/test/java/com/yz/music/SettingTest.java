@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,7 +24,6 @@ import com.yz.music.helper.MusicManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 public class SettingTest extends AppTestBase {
@@ -35,12 +33,6 @@ public class SettingTest extends AppTestBase {
         click(main.findViewById(R.id.rb_mine));
         click(main.findViewById(R.id.iv_setting));
         return launchStarted(SettingActivity.class);
-    }
-
-    private static void answer(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(string(R.string.is_delete_local_music), text(dialog.getWindow().getDecorView(), android.R.id.message));
-        click(dialog.getButton(button));
     }
 
     @Test
@@ -66,12 +58,12 @@ public class SettingTest extends AppTestBase {
         Activity activity = openSettings();
 
         click(activity.findViewById(R.id.tv_exit));
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answerDialog(R.string.is_delete_local_music, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, MusicManager.getMusicList().size());
         assertEquals(3, rowCount(list));
 
         click(activity.findViewById(R.id.tv_exit));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(R.string.is_delete_local_music, DialogInterface.BUTTON_POSITIVE);
         assertNull(MusicManager.getMusicList());
         assertTrue(row(list, 0).findViewById(R.id.tv_scan).isShown());
         assertEquals(string(R.string.clear_success), lastToast());
