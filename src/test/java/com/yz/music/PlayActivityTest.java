@@ -20,7 +20,9 @@ import com.yz.music.fragment.LocalListFragment;
 import com.yz.music.helper.MusicManager;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,8 +30,17 @@ import org.robolectric.shadows.util.DataSource;
 
 public class PlayActivityTest extends AppTestBase {
 
+    private final TimeZone timeZone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(timeZone);
+    }
+
     @Before
     public void registerMedia() {
+        // Time labels must not move with a half-hour time zone offset.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         for (MusicBean track : LocalListTest.tracks()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         }

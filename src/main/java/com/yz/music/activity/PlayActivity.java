@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Plays musicList starting at the intent's position. Tracks advance on completion or error, and
@@ -124,6 +125,8 @@ public class PlayActivity extends BaseActivity {
         // The keys must match those written by start().
         currentIndex = intent.getIntExtra("position", -1);
         musicList = intent.getParcelableArrayListExtra("music_data");
+        // The labels show elapsed and total time, so no time zone offset may shift them.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initMediaPlayer();
         playCurrent();
         updateLoopState();
