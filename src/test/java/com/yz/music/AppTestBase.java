@@ -64,11 +64,16 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Opens the activity that the app last asked to start. */
-    protected Activity launchStarted(Class<? extends Activity> expected) {
+    /** The intent that the app last asked to start an activity with, checked to name expected. */
+    protected static Intent startedIntent(Class<? extends Activity> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return launch(expected, intent);
+        return intent;
+    }
+
+    /** Opens the activity that the app last asked to start. */
+    protected Activity launchStarted(Class<? extends Activity> expected) {
+        return launch(expected, startedIntent(expected));
     }
 
     protected static void idle() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -68,9 +67,7 @@ public class FeedTest extends AppTestBase {
         click(row(feed, 2));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         click(row(feed, 0));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://www.example.com/music/101", intent.getStringExtra("url"));
+        assertEquals("https://www.example.com/music/101", startedIntent(WebActivity.class).getStringExtra("url"));
     }
 
     @Test

@@ -226,8 +226,7 @@ public class LocalListTest extends AppTestBase {
         MusicManager.saveMusicList(tracks);
         View list = localList(launch(MainActivity.class, null));
         click(row(list, 2));
-        ArrayList<MusicBean> shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                .getParcelableArrayListExtra("music_data");
+        ArrayList<MusicBean> shown = startedIntent(PlayActivity.class).getParcelableArrayListExtra("music_data");
 
         swipeLeft(row(list, 0));
         answerDialog(R.string.is_delete, DialogInterface.BUTTON_POSITIVE);
@@ -269,15 +268,14 @@ public class LocalListTest extends AppTestBase {
         View list = localList(activity);
 
         click(row(list, 2));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = startedIntent(PlayActivity.class);
         assertEquals(2, intent.getIntExtra("position", -1));
         ArrayList<MusicBean> played = intent.getParcelableArrayListExtra("music_data");
         assertEquals(3, played.size());
         assertTrue(played.get(2).isPlay());
 
         click(list.findViewById(R.id.iv_play));
-        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        intent = startedIntent(PlayActivity.class);
         assertEquals(0, intent.getIntExtra("position", -1));
         played = intent.getParcelableArrayListExtra("music_data");
         assertTrue(played.get(0).isPlay());

@@ -3,9 +3,7 @@ package com.yz.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +24,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MineTest extends AppTestBase {
 
@@ -59,8 +56,7 @@ public class MineTest extends AppTestBase {
         assertEquals(string(R.string.no_praise), emptyTitle(fragment(activity, PraiseFragment.class).getView()));
 
         click(activity.findViewById(R.id.iv_setting));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        startedIntent(SettingActivity.class);
     }
 
     @Test
@@ -84,9 +80,7 @@ public class MineTest extends AppTestBase {
         assertTrue(MusicManager.getPraiseList().isEmpty());
 
         click(row(page, 0));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://www.example.com/5", intent.getStringExtra("url"));
+        assertEquals("https://www.example.com/5", startedIntent(WebActivity.class).getStringExtra("url"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.yz.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import com.yz.music.helper.MusicManager;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SearchActivityTest extends AppTestBase {
 
@@ -73,8 +71,7 @@ public class SearchActivityTest extends AppTestBase {
         View root = activity.getWindow().getDecorView();
         type(activity, "Ga");
         click(row(root, 0));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = startedIntent(PlayActivity.class);
         assertEquals(0, intent.getIntExtra("position", -1));
         ArrayList<MusicBean> list = intent.getParcelableArrayListExtra("music_data");
         assertEquals(1, list.size());
