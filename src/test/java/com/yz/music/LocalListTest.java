@@ -67,7 +67,8 @@ public class LocalListTest extends AppTestBase {
     }
 
     @Test
-    public void savedListShowsNumberedRowsWithThePlayingOneMarked() {
+    public void savedListShowsNumberedRowsWithNoStoredPlayFlag() {
+        // Beta's play flag is set when the list is saved, as confirmDelete saves it.
         MusicManager.saveMusicList(tracks());
         View list = localList(launch(MainActivity.class, null));
 
@@ -76,9 +77,14 @@ public class LocalListTest extends AppTestBase {
         assertEquals("Alpha", text(row(list, 0), R.id.tv_name));
         assertEquals("Ann", text(row(list, 0), R.id.tv_singer));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_play).getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_num).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_num).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_play).getVisibility());
         assertEquals("3", text(row(list, 2), R.id.tv_num));
+
+        click(row(list, 0));
+        ArrayList<MusicBean> played = startedIntent(PlayActivity.class).getParcelableArrayListExtra("music_data");
+        assertTrue(played.get(0).isPlay());
+        assertFalse(played.get(1).isPlay());
     }
 
     @Test
@@ -221,9 +227,7 @@ public class LocalListTest extends AppTestBase {
 
     @Test
     public void swipeDeleteConfirmedRemovesRowAndKeepsPlayingIndex() {
-        List<MusicBean> tracks = tracks();
-        tracks.get(1).setPlay(false);
-        MusicManager.saveMusicList(tracks);
+        MusicManager.saveMusicList(tracks());
         View list = localList(launch(MainActivity.class, null));
         click(row(list, 2));
         ArrayList<MusicBean> shown = startedIntent(PlayActivity.class).getParcelableArrayListExtra("music_data");
@@ -273,6 +277,7 @@ public class LocalListTest extends AppTestBase {
         ArrayList<MusicBean> played = intent.getParcelableArrayListExtra("music_data");
         assertEquals(3, played.size());
         assertTrue(played.get(2).isPlay());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.iv_play).getVisibility());
 
         click(list.findViewById(R.id.iv_play));
         intent = startedIntent(PlayActivity.class);
@@ -280,6 +285,8 @@ public class LocalListTest extends AppTestBase {
         played = intent.getParcelableArrayListExtra("music_data");
         assertTrue(played.get(0).isPlay());
         assertFalse(played.get(2).isPlay());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_num).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.yz.music;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,5 +33,18 @@ public class MainActivityTest extends AppTestBase {
         assertSame(local, fragment(activity, LocalListFragment.class));
         assertTrue(local.isVisible());
         assertFalse(fragment(activity, MineFragment.class).isVisible());
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneFragmentPerTab() {
+        MainActivity activity = launch(MainActivity.class, null);
+        click(activity.findViewById(R.id.rb_mine));
+        controllers.get(0).recreate();
+        idle();
+        activity = (MainActivity) controllers.get(0).get();
+        // The list and mine tabs were opened: both restored, neither added again.
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(fragment(activity, MineFragment.class).isVisible());
+        assertFalse(fragment(activity, LocalListFragment.class).isVisible());
     }
 }

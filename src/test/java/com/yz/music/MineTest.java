@@ -104,6 +104,9 @@ public class MineTest extends AppTestBase {
         assertEquals(0, MusicManager.getShareList().get(1).getPraise());
         assertEquals(9, MusicManager.getDynamicList().get(0).getPraiseNum());
         assertFalse(MusicManager.getDynamicList().get(0).getPraise() == 1);
+
+        click(row(page, 0).findViewById(R.id.tv_praise));
+        assertEquals(string(R.string.no_praise), emptyTitle(page));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -116,11 +117,46 @@ public class PlayActivityTest extends AppTestBase {
     }
 
     @Test
+    public void playbackErrorMovesOnOneTrack() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/Alpha"), info);
+        Activity activity = play(0);
+        wait(1500);
+        assertEquals("Beta", text(activity.getWindow().getDecorView(), R.id.tv_music_name));
+    }
+
+    private static DialogFragment playlist(FragmentActivity activity) {
+        click(activity.findViewById(R.id.iv_bottom_sheet));
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LocalMusicDialogFragment");
+    }
+
+    @Test
+    public void tapsWhileATrackPreparesNeitherSkipNorLeaveTwoFlags() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        for (MusicBean track : LocalListTest.tracks()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 500));
+        }
+        FragmentActivity activity = (FragmentActivity) play(0);
+        wait(500);
+        click(activity.findViewById(R.id.iv_next));
+        click(activity.findViewById(R.id.iv_play));
+        wait(500);
+        assertEquals("Beta", text(activity.getWindow().getDecorView(), R.id.tv_music_name));
+
+        click(activity.findViewById(R.id.iv_next));
+        click(activity.findViewById(R.id.iv_next));
+        wait(500);
+        View list = playlist(activity).getDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.iv_play).getVisibility());
+    }
+
+    @Test
     public void playlistPickPlaysTrackAndCloses() {
         FragmentActivity activity = (FragmentActivity) play(0);
-        click(activity.findViewById(R.id.iv_bottom_sheet));
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("LocalMusicDialogFragment");
+        DialogFragment dialog = playlist(activity);
         View list = dialog.getDialog().getWindow().getDecorView();
         assertEquals(3, rowCount(list));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_play).getVisibility());

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.yz.music.activity.AboutActivity;
 import com.yz.music.activity.MainActivity;
+import com.yz.music.activity.PlayActivity;
 import com.yz.music.activity.SettingActivity;
 import com.yz.music.activity.WebActivity;
 import com.yz.music.fragment.LocalListFragment;
@@ -23,6 +26,7 @@ import com.yz.music.helper.MusicManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -56,6 +60,8 @@ public class SettingTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         View list = fragment(main, LocalListFragment.class).getView();
         Activity activity = openSettings();
+        click(row(list, 2));
+        startedIntent(PlayActivity.class);
 
         click(activity.findViewById(R.id.tv_exit));
         answerDialog(R.string.is_delete_local_music, DialogInterface.BUTTON_NEGATIVE);
@@ -67,6 +73,13 @@ public class SettingTest extends AppTestBase {
         assertNull(MusicManager.getMusicList());
         assertTrue(row(list, 0).findViewById(R.id.tv_scan).isShown());
         assertEquals(string(R.string.clear_success), lastToast());
+
+        // A new scan of two tracks, then a tap on the first: no play flag is left from row 3.
+        Robolectric.buildContentProvider(LocalListTest.MediaProvider.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(row(list, 0).findViewById(R.id.tv_scan));
+        click(row(list, 0));
+        assertEquals(0, startedIntent(PlayActivity.class).getIntExtra("position", -1));
     }
 
     @Test

@@ -32,8 +32,12 @@ public class MainActivity extends BaseActivity {
         if (currentIndex >= 0 && fragments[currentIndex] != null) {
             transaction.hide(fragments[currentIndex]);
         }
-        // Each tab fragment is created and added only once. After that it is hidden and shown, so
-        // its state survives tab changes.
+        // Each tab fragment is created and added only once, tagged with its position, so one that
+        // the FragmentManager restores after a recreation is reused. After that it is hidden and
+        // shown, so its state survives tab changes.
+        if (fragments[position] == null) {
+            fragments[position] = fragmentManager.findFragmentByTag(String.valueOf(position));
+        }
         if (fragments[position] == null) {
             switch (position) {
                 case 0:
@@ -48,7 +52,7 @@ public class MainActivity extends BaseActivity {
                 default:
                     break;
             }
-            transaction.add(R.id.frame_layout, fragments[position]);
+            transaction.add(R.id.frame_layout, fragments[position], String.valueOf(position));
         } else {
             transaction.show(fragments[position]);
         }

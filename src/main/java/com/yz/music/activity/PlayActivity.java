@@ -57,14 +57,14 @@ public class PlayActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
     private int currentIndex;
     /**
-     * Set in onPrepared and cleared on completion or error. togglePlay does nothing while it is
-     * false.
+     * Set in onPrepared and cleared when a new track starts preparing, on completion or on error.
+     * togglePlay does nothing while it is false.
      */
     private boolean isPrepared;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     /**
-     * Index of the last track that finished preparing, -1 before any. playCurrent clears that
-     * track's play flag before flagging the new one.
+     * Index of the track whose play flag is set, -1 before any. playCurrent clears that track's
+     * play flag before flagging the new one.
      */
     private int playingIndex = -1;
 
@@ -145,8 +145,6 @@ public class PlayActivity extends BaseActivity {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                // playingIndex changes only once preparation succeeds.
-                playingIndex = currentIndex;
                 isPrepared = true;
                 mediaPlayer.start();
                 mIvPlay.setImageResource(R.mipmap.ic_play);
@@ -166,7 +164,9 @@ public class PlayActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 isPrepared = false;
                 playNext();
-                return false;
+                // Handled: Android calls onCompletion after an unhandled error, which would skip
+                // a second track.
+                return true;
             }
         });
     }
@@ -200,6 +200,8 @@ public class PlayActivity extends BaseActivity {
         }
         MusicBean bean = musicList.get(currentIndex);
         bean.setPlay(true);
+        playingIndex = currentIndex;
+        isPrepared = false;
         showMusicInfo(bean.getName(), bean.getSinger());
         String path = bean.getPath();
         // reset() returns the player to idle, so setDataSource is accepted even while a track is

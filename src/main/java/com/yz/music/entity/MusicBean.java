@@ -26,8 +26,8 @@ public class MusicBean implements Parcelable {
     //    专辑名
     private String album;
 
-    //是否播放
-    private boolean isPlay;
+    //是否播放; transient keeps it out of the stored list, while the parcel still carries it
+    private transient boolean isPlay;
 
     public String getSinger() {
         return singer;

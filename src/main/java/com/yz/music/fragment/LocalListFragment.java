@@ -112,6 +112,7 @@ public class LocalListFragment extends BaseFragment {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
         }
+        playingIndex = -1;
         showEmptyView();
     }
 
@@ -244,6 +245,7 @@ public class LocalListFragment extends BaseFragment {
             PlayActivity.start(getContext(), position, musicBeanList);
             // Recorded after the flag is set, so the next call can clear it.
             playingIndex = position;
+            adapter.notifyDataSetChanged();
         } else {
             ToastUtils.showShort(R.string.no_music);
         }

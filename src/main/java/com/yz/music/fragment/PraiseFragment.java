@@ -132,6 +132,9 @@ public class PraiseFragment extends BaseFragment {
 		MusicDynamicBean bean = data.get(position);
 		final int beanId = bean.getId();
 		adapter.remove(position);
+		if (adapter.getData().isEmpty()) {
+			showEmptyView();
+		}
 
 		// Read after remove, so the saved praise list no longer holds the item.
 		final List<MusicDynamicBean> finalData = adapter.getData();
