@@ -39,11 +39,17 @@ public class PlayActivityTest extends AppTestBase {
     }
 
     @Before
-    public void registerMedia() {
+    public void setUpMedia() {
         // Time labels must not move with a half-hour time zone offset.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        registerMedia(0);
+    }
+
+    /** Every track lasts 5 s and takes preparationDelay ms to prepare. */
+    private static void registerMedia(int preparationDelay) {
         for (MusicBean track : LocalListTest.tracks()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()),
+                    new ShadowMediaPlayer.MediaInfo(5000, preparationDelay));
         }
     }
 
@@ -135,9 +141,7 @@ public class PlayActivityTest extends AppTestBase {
     public void tapsWhileATrackPreparesNeitherSkipNorLeaveTwoFlags() {
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        for (MusicBean track : LocalListTest.tracks()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 500));
-        }
+        registerMedia(500);
         FragmentActivity activity = (FragmentActivity) play(0);
         wait(500);
         click(activity.findViewById(R.id.iv_next));
