@@ -46,7 +46,7 @@ public class PlayActivityTest extends AppTestBase {
     }
 
     /** Every track lasts 5 s and takes preparationDelay ms to prepare. */
-    private static void registerMedia(int preparationDelay) {
+    static void registerMedia(int preparationDelay) {
         for (MusicBean track : LocalListTest.tracks()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()),
                     new ShadowMediaPlayer.MediaInfo(5000, preparationDelay));
@@ -132,7 +132,7 @@ public class PlayActivityTest extends AppTestBase {
         assertEquals("Beta", text(activity.getWindow().getDecorView(), R.id.tv_music_name));
     }
 
-    private static DialogFragment playlist(FragmentActivity activity) {
+    static DialogFragment playlist(FragmentActivity activity) {
         click(activity.findViewById(R.id.iv_bottom_sheet));
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LocalMusicDialogFragment");
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,10 +23,15 @@ import org.junit.Test;
 
 public class SearchActivityTest extends AppTestBase {
 
-    private Activity openSearch() {
+    /** Opens search from the local list, after tapping the list's first row when playFirst is set. */
+    private Activity openSearch(boolean playFirst) {
         MusicManager.saveMusicList(LocalListTest.tracks());
-        MainActivity main = launch(MainActivity.class, null);
-        click(fragment(main, LocalListFragment.class).getView().findViewById(R.id.tv_search));
+        View list = fragment(launch(MainActivity.class, null), LocalListFragment.class).getView();
+        if (playFirst) {
+            click(row(list, 0));
+            startedIntent(PlayActivity.class);
+        }
+        click(list.findViewById(R.id.tv_search));
         return launchStarted(SearchActivity.class);
     }
 
@@ -47,7 +53,7 @@ public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void typingFiltersByNameOrSingerBothWaysCaseSensitive() {
-        Activity activity = openSearch();
+        Activity activity = openSearch(false);
         View root = activity.getWindow().getDecorView();
 
         type(activity, "Bo");
@@ -66,16 +72,22 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tapPlaysFilteredListAndCancelLeaves() {
-        Activity activity = openSearch();
+    public void tapAfterAListTapPlaysFilteredListMarkingThePickOnlyAndCancelLeaves() {
+        Activity activity = openSearch(true);
         View root = activity.getWindow().getDecorView();
-        type(activity, "Ga");
-        click(row(root, 0));
+        type(activity, "Alpha Gamma");
+        click(row(root, 1));
         Intent intent = startedIntent(PlayActivity.class);
-        assertEquals(0, intent.getIntExtra("position", -1));
+        assertEquals(1, intent.getIntExtra("position", -1));
         ArrayList<MusicBean> list = intent.getParcelableArrayListExtra("music_data");
-        assertEquals(1, list.size());
-        assertEquals("Gamma", list.get(0).getName());
+        assertEquals(2, list.size());
+        assertEquals("Gamma", list.get(1).getName());
+        // Alpha still carries the flag from the list tap; the player shows Gamma alone as playing.
+        PlayActivityTest.registerMedia(0);
+        FragmentActivity player = (FragmentActivity) launch(PlayActivity.class, intent);
+        View playlist = PlayActivityTest.playlist(player).getDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, row(playlist, 0).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.VISIBLE, row(playlist, 1).findViewById(R.id.iv_play).getVisibility());
 
         click(activity.findViewById(R.id.tv_cancel));
         assertTrue(activity.isFinishing());

@@ -63,7 +63,7 @@ public class PlayActivity extends BaseActivity {
     private boolean isPrepared;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     /**
-     * Index of the track whose play flag is set, -1 before any. playCurrent clears that track's
+     * Index of the track whose play flag is set, -1 when none is. playCurrent clears that track's
      * play flag before flagging the new one.
      */
     private int playingIndex = -1;
@@ -125,6 +125,12 @@ public class PlayActivity extends BaseActivity {
         // The keys must match those written by start().
         currentIndex = intent.getIntExtra("position", -1);
         musicList = intent.getParcelableArrayListExtra("music_data");
+        // A list from search may still flag the track the local list played last.
+        for (int i = 0; i < musicList.size(); i++) {
+            if (musicList.get(i).isPlay()) {
+                playingIndex = i;
+            }
+        }
         // The labels show elapsed and total time, so no time zone offset may shift them.
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initMediaPlayer();
