@@ -16,6 +16,9 @@ import com.yz.music.entity.MusicDynamicBean;
 import com.yz.music.fragment.MusicFragment;
 import com.yz.music.helper.MusicManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -126,5 +129,19 @@ public class FeedTest extends AppTestBase {
         assertEquals(string(R.string.user_nickname), shares.get(0).getNickname());
         assertEquals(today(), shares.get(0).getDate());
         assertEquals(string(R.string.share_success), lastToast());
+    }
+
+    @Test
+    public void shareAndPraiseFinishAfterTheFeedIsLeft() {
+        MusicManager.saveDynamicJson("[" + entry(5, 0, 10, 1) + "]");
+        View row = row(feed(launch(MainActivity.class, null)), 0);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        click(row.findViewById(R.id.tv_share));
+        click(row.findViewById(R.id.tv_praise));
+        controllers.get(0).pause().stop().destroy();
+        io.triggerActions();
+        assertEquals(string(R.string.user_nickname), MusicManager.getShareList().get(0).getNickname());
+        assertEquals(today(), MusicManager.getPraiseList().get(0).getDate());
     }
 }

@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LocalListTest extends AppTestBase {
@@ -94,16 +97,20 @@ public class LocalListTest extends AppTestBase {
         assertTrue(row(list, 0).findViewById(R.id.tv_scan).isShown());
     }
 
-    /** MediaStore's audio rows: a big file named "Artist-Title.mp3" and a small "Small-Song.mp3". */
+    /**
+     * MediaStore's audio rows: a big file named "Artist-Title.mp3", a small "Small-Song.mp3" and a
+     * ringtone that isn't music.
+     */
     public static class MediaProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA,
-                    MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ARTIST,
-                    MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM});
-            cursor.addRow(new Object[]{"/sdcard/Artist-Title.mp3", "Artist-Title.mp3", "<unknown>", 200000, 4000000, "A"});
-            cursor.addRow(new Object[]{"/sdcard/Small-Song.mp3", "Small-Song.mp3", "Singer", 1000, 800000, "B"});
-            return cursor;
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE audio (_data TEXT, _display_name TEXT, artist TEXT, duration INTEGER,"
+                    + " _size INTEGER, album TEXT, is_music INTEGER)");
+            db.execSQL("INSERT INTO audio VALUES ('/sdcard/Artist-Title.mp3', 'Artist-Title.mp3', '<unknown>',"
+                    + " 200000, 4000000, 'A', 1), ('/sdcard/Small-Song.mp3', 'Small-Song.mp3', 'Singer', 1000,"
+                    + " 800000, 'B', 1), ('/sdcard/Ring.ogg', 'Ring.ogg', 'Phone', 3000, 50000, 'R', 0)");
+            return db.query("audio", projection, selection, args, null, null, sortOrder);
         }
 
         @Override
@@ -222,7 +229,11 @@ public class LocalListTest extends AppTestBase {
             recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
         }
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x - 300, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Drawn frame by frame, as ItemTouchHelper moves the row while it draws.
+        for (int i = 0; i < 20; i++) {
+            recyclerView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test
@@ -245,11 +256,17 @@ public class LocalListTest extends AppTestBase {
     }
 
     @Test
-    public void swipeDeleteCancelledKeepsRow() {
+    public void swipeDeleteCancelledOrDismissedKeepsRowInPlace() {
         MusicManager.saveMusicList(tracks());
         View list = localList(launch(MainActivity.class, null));
         swipeLeft(row(list, 0));
         answerDialog(R.string.is_delete, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(0f, row(list, 0).getTranslationX(), 0f);
+
+        swipeLeft(row(list, 1));
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertEquals(0f, row(list, 1).getTranslationX(), 0f);
         assertEquals(3, rowCount(list));
         assertEquals("Alpha", text(row(list, 0), R.id.tv_name));
         assertEquals(3, MusicManager.getMusicList().size());

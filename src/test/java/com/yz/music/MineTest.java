@@ -20,6 +20,9 @@ import com.yz.music.fragment.PraiseFragment;
 import com.yz.music.fragment.ShareFragment;
 import com.yz.music.helper.MusicManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,6 +84,23 @@ public class MineTest extends AppTestBase {
 
         click(row(page, 0));
         assertEquals("https://www.example.com/5", startedIntent(WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void shareAndPraiseFinishAfterMineIsLeft() {
+        MusicManager.saveShareJson("[" + FeedTest.entry(5, 0, 10, 1) + "]");
+        MusicManager.savePraiseJson("[" + FeedTest.entry(6, 1, 2, 0) + "]");
+        MainActivity activity = openMine();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        click(row(fragment(activity, PraiseFragment.class).getView(), 0).findViewById(R.id.tv_share));
+        click(row(fragment(activity, ShareFragment.class).getView(), 0).findViewById(R.id.tv_praise));
+        controllers.get(0).pause().stop().destroy();
+        io.triggerActions();
+        idle();
+        // The praise page's share ends with its toast, the share page's praise with the user's entry.
+        assertEquals(string(R.string.share_success), lastToast());
+        assertEquals(string(R.string.user_nickname), MusicManager.getPraiseList().get(0).getNickname());
     }
 
     @Test

@@ -53,6 +53,13 @@ public class PlayActivityTest extends AppTestBase {
         }
     }
 
+    /** Tracks take preparationDelay ms to prepare, and calls in a wrong state fail as on a device. */
+    private static void emulate(int preparationDelay) {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        registerMedia(preparationDelay);
+    }
+
     /** Taps the list's row at position and opens the player that the tap starts. */
     private Activity play(int position) {
         MusicManager.saveMusicList(LocalListTest.tracks());
@@ -139,9 +146,7 @@ public class PlayActivityTest extends AppTestBase {
 
     @Test
     public void tapsWhileATrackPreparesNeitherSkipNorLeaveTwoFlags() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        registerMedia(500);
+        emulate(500);
         FragmentActivity activity = (FragmentActivity) play(0);
         wait(500);
         click(activity.findViewById(R.id.iv_next));
@@ -159,14 +164,17 @@ public class PlayActivityTest extends AppTestBase {
 
     @Test
     public void playlistPickPlaysTrackAndCloses() {
+        emulate(1000);
         FragmentActivity activity = (FragmentActivity) play(0);
+        wait(1500);
         DialogFragment dialog = playlist(activity);
         View list = dialog.getDialog().getWindow().getDecorView();
         assertEquals(3, rowCount(list));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_play).getVisibility());
 
         click(row(list, 2));
-        assertEquals("Gamma", text(activity.getWindow().getDecorView(), R.id.tv_music_name));
         assertFalse(dialog.isAdded());
+        wait(1500);
+        assertEquals("Gamma", text(activity.getWindow().getDecorView(), R.id.tv_music_name));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
@@ -111,6 +112,7 @@ public class SettingTest extends AppTestBase {
         WebView webView = webView(activity);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("https://www.example.com/page", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         click(activity.findViewById(R.id.iv_back));
         assertTrue(activity.isFinishing());

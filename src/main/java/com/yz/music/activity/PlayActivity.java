@@ -233,6 +233,7 @@ public class PlayActivity extends BaseActivity {
                     public void onMusicSelected(int position) {
                         // Picking the current track again does nothing, so it doesn't restart.
                         if (currentIndex != position) {
+                            cancelProgress();
                             currentIndex = position;
                             playCurrent();
                         }

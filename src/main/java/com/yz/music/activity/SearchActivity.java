@@ -179,6 +179,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void clearSearchResult() {
+        // A search still running would otherwise fill the list again for the emptied field.
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         // Guarded so that clearing a list that is already empty does not trigger a full redraw.
         if (!adapter.getData().isEmpty()) {
             adapter.getData().clear();

@@ -118,9 +118,9 @@ public class WebActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         //设置网页适配屏幕
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        //允许 https 页面加载 http 资源
+        //不允许 https 页面加载 http 资源
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Both overrides only call super, so links load inside this WebView as with any

@@ -33,9 +33,9 @@ public class MusicAdapter extends BaseItemDraggableAdapter<MusicBean, BaseViewHo
     }
 
     protected void bindMusicItem(BaseViewHolder helper, MusicBean item) {
-        // The shown number is the layout position plus the header count plus one, so with no
-        // headers the row at position 0 shows 1.
-        int position = helper.getLayoutPosition() + getHeaderLayoutCount() + 1;
+        // The layout position counts the header rows, so they are taken off and one is added: the
+        // first track shows 1.
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount() + 1;
 
         // A playing track hides its number, shows iv_play in its place, and switches name and
         // singer to the highlight colours.

@@ -344,6 +344,13 @@ public class LocalListFragment extends BaseFragment {
                         // 不删除, 刷新条目
                         adapter.notifyItemChanged(position);
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Back or a tap outside keeps the row too, so it is redrawn the same way.
+                        adapter.notifyItemChanged(position);
+                    }
                 }).create().show();
     }
 }

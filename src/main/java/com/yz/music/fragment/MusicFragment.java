@@ -61,7 +61,7 @@ public class MusicFragment extends BaseFragment {
     private Disposable loadSubscription;
     /**
      * Dates stamped on shared and liked copies are formatted with this pattern in the default
-     * locale.
+     * locale, on the main thread.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -192,8 +192,11 @@ public class MusicFragment extends BaseFragment {
         }
 
         // The id and count are captured on the main thread, so the background action uses this
-        // click's values.
+        // click's values. So are the nickname and date: the fragment may be detached by then, and
+        // the date formatter is not thread-safe.
         final int id = dynamic.getId();
+        final String nickname = getString(R.string.user_nickname);
+        final String date = TimeUtils.millis2String(System.currentTimeMillis(), dateFormat);
 
         Completable
                 .fromAction(new Action() {
@@ -220,9 +223,9 @@ public class MusicFragment extends BaseFragment {
                         // The clone keeps nickname, icon and date changes off the item shown in
                         // the feed.
                         MusicDynamicBean clone = copySource.clone();
-                        clone.setNickname(getString(R.string.user_nickname));
+                        clone.setNickname(nickname);
                         clone.setUserIcon(null);
-                        clone.setDate(TimeUtils.millis2String(System.currentTimeMillis(), dateFormat));
+                        clone.setDate(date);
 
                         // tag:分享
                         MusicManager.addShareDynamic(clone);
@@ -259,6 +262,8 @@ public class MusicFragment extends BaseFragment {
 
         final int id = dynamic.getId();
         final int praiseNum = dynamic.getPraiseNum();
+        final String nickname = getString(R.string.user_nickname);
+        final String date = TimeUtils.millis2String(System.currentTimeMillis(), dateFormat);
 
         Completable
                 .fromAction(new Action() {
@@ -309,9 +314,9 @@ public class MusicFragment extends BaseFragment {
                             // 需要把当前的赞添加到缓存中
                             MusicDynamicBean copySource = data.get(position);
                             MusicDynamicBean clone = copySource.clone();
-                            clone.setNickname(getString(R.string.user_nickname));
+                            clone.setNickname(nickname);
                             clone.setUserIcon(null);
-                            clone.setDate(TimeUtils.millis2String(System.currentTimeMillis(), dateFormat));
+                            clone.setDate(date);
 
                             // tag:赞
                             MusicManager.addPraiseDynamic(clone);
@@ -349,6 +354,7 @@ public class MusicFragment extends BaseFragment {
                             // unchanged.
                             stringBuilder.append(line);
                         }
+                        br.close();
                         String json = stringBuilder.toString();
                         if (TextUtils.isEmpty(json)) return null;
                         Gson gson = GsonHelper.getInstance().getGson();

@@ -75,6 +75,11 @@ public class PraiseFragment extends BaseFragment {
 		final List<MusicDynamicBean> finalData = data;
 		final int beanId = dynamicBean.getId();
 		final int shareNum = dynamicBean.getShareNum();
+		// The copy, nickname and date are taken here too: the row may be gone and the fragment
+		// detached when the action runs, and the date formatter is not thread-safe.
+		final MusicDynamicBean shareCopy = dynamicBean.clone();
+		final String nickname = getString(R.string.user_nickname);
+		final String date = TimeUtils.millis2String(System.currentTimeMillis(), dateFormat);
 		Completable.fromAction(new Action() {
 			@Override
 			public void run() throws Exception {
@@ -96,12 +101,12 @@ public class PraiseFragment extends BaseFragment {
 					MusicManager.saveDynamicList(dynamicList);
 				}
 
-				MusicDynamicBean dynamicBean = finalData.get(position).clone();
+				MusicDynamicBean dynamicBean = shareCopy;
 				// The share entry carries the user's own nickname, no icon and the current date as
 				// yyyy-MM-dd.
-				dynamicBean.setNickname(getString(R.string.user_nickname));
+				dynamicBean.setNickname(nickname);
 				dynamicBean.setUserIcon(null);
-				dynamicBean.setDate(TimeUtils.millis2String(System.currentTimeMillis(), dateFormat));
+				dynamicBean.setDate(date);
 				MusicManager.addShareDynamic(dynamicBean);
 
 				ToastUtils.showShort(R.string.share_success);

@@ -77,6 +77,10 @@ public class ShareFragment extends BaseFragment {
 		// state.
 		final int beanId = dynamicBean.getId();
 		final int praiseNum = dynamicBean.getPraiseNum();
+		// Read here: the fragment may be detached when the action runs, and the date formatter is
+		// not thread-safe.
+		final String nickname = getString(R.string.user_nickname);
+		final String date = TimeUtils.millis2String(System.currentTimeMillis(), dateFormat);
 		Completable.fromAction(new Action() {
 			@Override
 			public void run() throws Exception {
@@ -115,9 +119,9 @@ public class ShareFragment extends BaseFragment {
 					}
 				} else {
 					MusicDynamicBean dynamicBean = data1.get(position).clone();
-					dynamicBean.setNickname(getString(R.string.user_nickname));
+					dynamicBean.setNickname(nickname);
 					dynamicBean.setUserIcon(null);
-					dynamicBean.setDate(TimeUtils.millis2String(System.currentTimeMillis(), dateFormat));
+					dynamicBean.setDate(date);
 					MusicManager.addPraiseDynamic(dynamicBean);
 				}
 

@@ -44,10 +44,10 @@ public final class MusicManager {
 	 * @return 音乐列表
 	 */
 	public static List<MusicBean> scanLocalMusic(Context context) {
-		// IS_MUSIC is passed as the sort order and no selection is given, so every audio row is
-		// returned, ordered by that flag.
-		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
-				null, MediaStore.Audio.Media.IS_MUSIC);
+		// Only rows flagged IS_MUSIC are returned, so ringtones, notification sounds and
+		// recordings stay out of the list.
+		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+				MediaStore.Audio.Media.IS_MUSIC + " != ?", new String[]{"0"}, null);
 		// A null cursor returns null. A cursor with no rows gives an empty list.
 		if (cursor == null) {
 			return null;

@@ -3,6 +3,7 @@ package com.yz.music.helper;
 import android.content.Context;
 import android.net.ParseException;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 
@@ -49,7 +50,7 @@ public class ResponseErrorHandler implements ResponseErrorListener {
 		} else if (t instanceof SocketTimeoutException) {
 			return;
 		} else if (t instanceof HttpException) {
-			getHttpErrorMessage((HttpException) t);
+			ToastUtils.showShort(getHttpErrorMessage((HttpException) t));
 		} else if (t instanceof JsonParseException || t instanceof ParseException || t instanceof JSONException || t instanceof JsonIOException) {
 			// 数据解析异常，不作处理
 		}
