@@ -230,8 +230,9 @@ public class LocalListTest extends AppTestBase {
         }
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x - 300, y, 0));
         // Drawn frame by frame, as ItemTouchHelper moves the row while it draws.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
-            recyclerView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            recyclerView.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
