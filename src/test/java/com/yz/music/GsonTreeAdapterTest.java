@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.a.l;
+import com.google.gson.internal.a.TreeTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -37,13 +37,13 @@ public class GsonTreeAdapterTest {
         }
     };
 
-    private l<Song> adapter(JsonSerializer<Song> serializer, JsonDeserializer<Song> deserializer) {
-        return new l<>(serializer, deserializer, gson, TypeToken.get(Song.class), factory);
+    private TreeTypeAdapter<Song> adapter(JsonSerializer<Song> serializer, JsonDeserializer<Song> deserializer) {
+        return new TreeTypeAdapter<>(serializer, deserializer, gson, TypeToken.get(Song.class), factory);
     }
 
     @Test
     public void serializerAndDeserializerRunWithContextOfTheGson() throws IOException {
-        l<Song> adapter = adapter((src, type, context) -> {
+        TreeTypeAdapter<Song> adapter = adapter((src, type, context) -> {
             JsonObject object = new JsonObject();
             object.add("wrapped", context.serialize(src));
             object.add("type", context.serialize(type.getTypeName(), String.class));
@@ -59,7 +59,7 @@ public class GsonTreeAdapterTest {
 
     @Test
     public void withoutThemTheGsonDelegateAdapterIsUsed() throws IOException {
-        l<Song> adapter = adapter(null, null);
+        TreeTypeAdapter<Song> adapter = adapter(null, null);
         assertEquals("{\"Title\":\"x\"}", adapter.toJson(new Song("x")));
         assertEquals("null", adapter.toJson(null));
         assertEquals("z", adapter.fromJson("{\"Title\":\"z\"}").title);

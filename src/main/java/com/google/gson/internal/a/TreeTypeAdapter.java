@@ -17,22 +17,22 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public final class l<T> extends TypeAdapter<T> {
-  private final JsonDeserializer<T> c;
-  private final TypeToken<T> d;
-  private final TypeAdapterFactory e;
-  private final l<T>.a f = new a();
-  private final JsonSerializer<T> b;
-  private TypeAdapter<T> g;
-  final Gson a;
+public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
+  private final JsonDeserializer<T> deserializer;
+  private final TypeToken<T> typeToken;
+  private final TypeAdapterFactory factory;
+  private final GsonContextImpl context = new GsonContextImpl();
+  private final JsonSerializer<T> serializer;
+  private TypeAdapter<T> delegate;
+  final Gson gson;
 
-  public l(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer,
+  public TreeTypeAdapter(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer,
       Gson gson, TypeToken<T> typeToken, TypeAdapterFactory factory) {
-    this.b = serializer;
-    this.c = deserializer;
-    this.a = gson;
-    this.d = typeToken;
-    this.e = factory;
+    this.serializer = serializer;
+    this.deserializer = deserializer;
+    this.gson = gson;
+    this.typeToken = typeToken;
+    this.factory = factory;
   }
 
   /**
@@ -40,8 +40,8 @@ public final class l<T> extends TypeAdapter<T> {
    * value becomes JSON null and the serializer is never called with null.
    */
   @Override public void write(JsonWriter out, T value) throws IOException {
-    if (b == null) {
-      b().write(out, value);
+    if (serializer == null) {
+      delegate().write(out, value);
       return;
     }
 
@@ -50,13 +50,13 @@ public final class l<T> extends TypeAdapter<T> {
       return;
     }
 
-    JsonElement tree = b.serialize(value, d.getType(), f);
+    JsonElement tree = serializer.serialize(value, typeToken.getType(), context);
     Streams.write(tree, out);
   }
 
   @Override public T read(JsonReader in) throws IOException {
-    if (c == null) {
-      return b().read(in);
+    if (deserializer == null) {
+      return delegate().read(in);
     }
 
     // The whole value is read into a tree before the check below, so the reader has moved past it
@@ -65,31 +65,31 @@ public final class l<T> extends TypeAdapter<T> {
     if (value.isJsonNull()) {
       return null;
     }
-    return c.deserialize(value, d.getType(), f);
+    return deserializer.deserialize(value, typeToken.getType(), context);
   }
 
   // Lazily resolves and caches the fallback adapter.
-  private TypeAdapter<T> b() {
-    // Reads g once into a local so the check and the return see the same value.
-    TypeAdapter<T> adapter = g;
+  private TypeAdapter<T> delegate() {
+    // Reads delegate once into a local so the check and the return see the same value.
+    TypeAdapter<T> adapter = delegate;
     return adapter != null
         ? adapter
-        : (g = a.getDelegateAdapter(e, d));
+        : (delegate = gson.getDelegateAdapter(factory, typeToken));
   }
 
-  // Hands the serializer's and deserializer's calls to the Gson in field a.
-  private final class a implements JsonSerializationContext, JsonDeserializationContext {
+  // Hands the serializer's and deserializer's calls to this adapter's Gson.
+  private final class GsonContextImpl implements JsonSerializationContext, JsonDeserializationContext {
     @Override public JsonElement serialize(Object src) {
-      return a.toJsonTree(src);
+      return gson.toJsonTree(src);
     }
 
     @Override public JsonElement serialize(Object src, Type typeOfSrc) {
-      return a.toJsonTree(src, typeOfSrc);
+      return gson.toJsonTree(src, typeOfSrc);
     }
 
     @SuppressWarnings("unchecked")
     @Override public <R> R deserialize(JsonElement json, Type typeOfT) throws JsonParseException {
-      return (R) a.fromJson(json, typeOfT);
+      return (R) gson.fromJson(json, typeOfT);
     }
   }
 }
