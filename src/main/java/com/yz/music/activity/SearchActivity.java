@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Space;
 
@@ -66,7 +67,8 @@ public class SearchActivity extends BaseActivity {
         immersionBar
                 .statusBarView(mStatusView)
                 .statusBarDarkFont(true, 0.2f)
-                .keyboardEnable(true, 21)
+                .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                        | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                 .init();
     }
 

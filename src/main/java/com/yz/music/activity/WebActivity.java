@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -57,8 +58,7 @@ public class WebActivity extends BaseActivity {
         // first load already uses them.
         initWebSettings();
 
-        // -1, -1 is MATCH_PARENT for both width and height.
-        mRoot.addView(webView, -1, -1);
+        mRoot.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // A missing or empty extra leaves the view blank instead of loading anything.
         if (!TextUtils.isEmpty(url)) {
