@@ -207,22 +207,21 @@ public class MusicFragment extends BaseFragment {
 
                         // 更新点赞列表中对应的数据
                         List<MusicDynamicBean> praiseList = MusicManager.getPraiseList();
-                        int pIndex = -1;
+                        int praiseIndex = -1;
                         for (int i = 0; i < praiseList.size(); i++) {
-                            MusicDynamicBean pDynamic = praiseList.get(i);
+                            MusicDynamicBean praiseDynamic = praiseList.get(i);
                             // 记录对应位置
-                            if (pDynamic.getId() == id) pIndex = i;
+                            if (praiseDynamic.getId() == id) praiseIndex = i;
                         }
-                        if (pIndex != -1) {
-                            praiseList.get(pIndex).setShareNum(shareNum);
+                        if (praiseIndex != -1) {
+                            praiseList.get(praiseIndex).setShareNum(shareNum);
                             MusicManager.savePraiseList(praiseList);
                         }
 
                         // 更新分享列表中对应的数据
-                        MusicDynamicBean copySource = data.get(position);
                         // The clone keeps nickname, icon and date changes off the item shown in
                         // the feed.
-                        MusicDynamicBean clone = copySource.clone();
+                        MusicDynamicBean clone = data.get(position).clone();
                         clone.setNickname(nickname);
                         clone.setUserIcon(null);
                         clone.setDate(date);
@@ -297,23 +296,22 @@ public class MusicFragment extends BaseFragment {
                             // 取消点赞, 从赞列表中移除
                             List<MusicDynamicBean> praiseList = MusicManager.getPraiseList();
 
-                            int pIndex = -1;
+                            int praiseIndex = -1;
                             for (int i = 0; i < praiseList.size(); i++) {
                                 MusicDynamicBean praiseDynamic = praiseList.get(i);
                                 if (praiseDynamic.getId() == id) {
-                                    pIndex = i;
+                                    praiseIndex = i;
                                     break;
                                 }
                             }
-                            if (pIndex != -1) {
-                                praiseList.remove(pIndex);
+                            if (praiseIndex != -1) {
+                                praiseList.remove(praiseIndex);
                                 // 更新赞列表
                                 MusicManager.savePraiseList(praiseList);
                             }
                         } else {
                             // 需要把当前的赞添加到缓存中
-                            MusicDynamicBean copySource = data.get(position);
-                            MusicDynamicBean clone = copySource.clone();
+                            MusicDynamicBean clone = data.get(position).clone();
                             clone.setNickname(nickname);
                             clone.setUserIcon(null);
                             clone.setDate(date);

@@ -59,7 +59,7 @@ public class PraiseFragment extends BaseFragment {
 	 * copies the new count into the dynamic list and records a share entry.
 	 */
 	private void shareItem(final int position) {
-		List<MusicDynamicBean> data = adapter.getData();
+		final List<MusicDynamicBean> data = adapter.getData();
 		final MusicDynamicBean dynamicBean = data.get(position);
 		dynamicBean.setShareNum(dynamicBean.getShareNum() + 1);
 		// The row may be off screen with no bound view; then the adapter rebinds it from the
@@ -72,7 +72,6 @@ public class PraiseFragment extends BaseFragment {
 		}
 
 		// Id and count are held in locals so the background action applies this click's values.
-		final List<MusicDynamicBean> finalData = data;
 		final int beanId = dynamicBean.getId();
 		final int shareNum = dynamicBean.getShareNum();
 		// The copy, nickname and date are taken here too: the row may be gone and the fragment
@@ -83,7 +82,7 @@ public class PraiseFragment extends BaseFragment {
 		Completable.fromAction(new Action() {
 			@Override
 			public void run() throws Exception {
-				MusicManager.savePraiseList(finalData);
+				MusicManager.savePraiseList(data);
 
 				List<MusicDynamicBean> dynamicList = MusicManager.getDynamicList();
 				// Matched by id; if the dynamic list lacks the item, nothing there is changed or
@@ -101,13 +100,12 @@ public class PraiseFragment extends BaseFragment {
 					MusicManager.saveDynamicList(dynamicList);
 				}
 
-				MusicDynamicBean dynamicBean = shareCopy;
 				// The share entry carries the user's own nickname, no icon and the current date as
 				// yyyy-MM-dd.
-				dynamicBean.setNickname(nickname);
-				dynamicBean.setUserIcon(null);
-				dynamicBean.setDate(date);
-				MusicManager.addShareDynamic(dynamicBean);
+				shareCopy.setNickname(nickname);
+				shareCopy.setUserIcon(null);
+				shareCopy.setDate(date);
+				MusicManager.addShareDynamic(shareCopy);
 
 				ToastUtils.showShort(R.string.share_success);
 
@@ -284,7 +282,7 @@ public class PraiseFragment extends BaseFragment {
 	private void showEmptyView() {
 		if (null == emptyView) {
 			emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_dynamic, (ViewGroup) mRecyclerView.getParent(), false);
-			TextView textView = (TextView) emptyView.findViewById(R.id.tv_title);
+			TextView textView = emptyView.findViewById(R.id.tv_title);
 			textView.setText(R.string.no_praise);
 		}
 

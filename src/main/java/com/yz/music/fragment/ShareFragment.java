@@ -58,7 +58,7 @@ public class ShareFragment extends BaseFragment {
 	 * 6 praised goes back to 5.
 	 */
 	private void togglePraise(final int position) {
-		List<MusicDynamicBean> data = adapter.getData();
+		final List<MusicDynamicBean> data = adapter.getData();
 		final MusicDynamicBean dynamicBean = data.get(position);
 		final int praiseStatus = dynamicBean.getPraise() == 0 ? 1 : 0;
 		dynamicBean.setPraise(praiseStatus);
@@ -72,7 +72,6 @@ public class ShareFragment extends BaseFragment {
 			adapter.notifyItemChanged(position);
 		}
 
-		List<MusicDynamicBean> data1 = data;
 		// Id, status and count are held in locals so the background action applies this click's
 		// state.
 		final int beanId = dynamicBean.getId();
@@ -84,7 +83,7 @@ public class ShareFragment extends BaseFragment {
 		Completable.fromAction(new Action() {
 			@Override
 			public void run() throws Exception {
-				MusicManager.saveShareList(data1);
+				MusicManager.saveShareList(data);
 
 				List<MusicDynamicBean> dynamicList = MusicManager.getDynamicList();
 				int index = -1;
@@ -106,19 +105,19 @@ public class ShareFragment extends BaseFragment {
 				// new entry with the user's nickname, no icon and the current date as yyyy-MM-dd.
 				if (praiseStatus != 1) {
 					List<MusicDynamicBean> praiseList = MusicManager.getPraiseList();
-					int index1 = -1;
+					int praiseIndex = -1;
 					for (int i = 0; i < praiseList.size(); i++) {
 						if (praiseList.get(i).getId() == beanId) {
-							index1 = i;
+							praiseIndex = i;
 							break;
 						}
 					}
-					if (-1 != index1) {
-						praiseList.remove(index1);
+					if (-1 != praiseIndex) {
+						praiseList.remove(praiseIndex);
 						MusicManager.savePraiseList(praiseList);
 					}
 				} else {
-					MusicDynamicBean dynamicBean = data1.get(position).clone();
+					MusicDynamicBean dynamicBean = data.get(position).clone();
 					dynamicBean.setNickname(nickname);
 					dynamicBean.setUserIcon(null);
 					dynamicBean.setDate(date);
@@ -228,7 +227,7 @@ public class ShareFragment extends BaseFragment {
 	private void showEmptyView() {
 		if (null == emptyView) {
 			emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_dynamic, (ViewGroup) mRecyclerView.getParent(), false);
-			TextView textView = (TextView) emptyView.findViewById(R.id.tv_title);
+			TextView textView = emptyView.findViewById(R.id.tv_title);
 			textView.setText(R.string.no_share);
 		}
 
