@@ -37,7 +37,6 @@ public class MusicDynamicAdapter extends BaseQuickAdapter<MusicDynamicBean, Base
                 .setText(R.id.tv_date, item.getDate())
                 .setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_singer, item.getSinger())
-                .setText(R.id.tv_singer, item.getSinger())
                 .setText(R.id.tv_praise, String.valueOf(item.getPraiseNum()))
                 .setText(R.id.tv_share, String.valueOf(item.getShareNum()));
 

@@ -37,7 +37,6 @@ public class ShareAdapter extends BaseQuickAdapter<MusicDynamicBean, BaseViewHol
                 .setText(R.id.tv_date, item.getDate())
                 .setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_singer, item.getSinger())
-                .setText(R.id.tv_singer, item.getSinger())
                 .setText(R.id.tv_browse, text)
                 .setText(R.id.tv_praise, String.valueOf(item.getPraiseNum()));
 
