@@ -161,8 +161,8 @@ public class SearchActivity extends BaseActivity {
         adapter = new SearchAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                playMusic(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                playMusic(position);
             }
         });
         mRecyclerView.setAdapter(adapter);

@@ -273,8 +273,8 @@ public class LocalListFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MusicBean>>() {
                     @Override
-                    public void accept(List<MusicBean> musicBeen) throws Exception {
-                        setMusicList(musicBeen);
+                    public void accept(List<MusicBean> musicList) throws Exception {
+                        setMusicList(musicList);
                     }
                 }, new Consumer<Throwable>() {
                     // Scan errors are ignored and the current list stays as it is.
